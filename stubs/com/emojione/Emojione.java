@@ -4,8 +4,8 @@ package com.emojione;
 import com.vdurmont.emoji.EmojiParser;
 
 public class Emojione {
-    /** emoji-java knows no ASCII smileys, so only shortnames are turned into emoji. */
-    public static String shortnameToUnicode(String text, boolean convertAscii) {
-        return EmojiParser.parseToUnicode(text);
-    }
+	/** emoji-java knows no ASCII smileys. */
+	public static String shortnameToUnicode(String text, boolean convertAscii) {
+		return EmojiParser.parseToUnicode(text);
+	}
 }

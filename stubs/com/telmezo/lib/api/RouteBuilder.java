@@ -1,18 +1,18 @@
-// Stand-in for the maker's shared library (com.telmezo.lib), which is not served: only what the app calls.
+// Stand-in: the maker's library com.telmezo.lib is not served.
 package com.telmezo.lib.api;
 
 public class RouteBuilder {
-    private final String _baseUrl;
+	private final String _baseUrl;
 
-    public RouteBuilder(String baseUrl) {
-        _baseUrl = baseUrl;
-    }
+	public RouteBuilder(String baseUrl) {
+		_baseUrl = baseUrl;
+	}
 
-    public String buildAccountVerificationUrl() {
-        return _baseUrl + "/account/verify";
-    }
+	public String buildAccountVerificationUrl() {
+		return _baseUrl + "/account/verify";
+	}
 
-    public String buildLoginDigestUrl() {
-        return _baseUrl + "/login/digest";
-    }
+	public String buildLoginDigestUrl() {
+		return _baseUrl + "/login/digest";
+	}
 }

@@ -1,8 +1,8 @@
-// Stand-in for the maker's shared library (com.telmezo.lib), which is not served: only what the app calls.
+// Stand-in: the maker's library com.telmezo.lib is not served.
 package com.telmezo.lib.async;
 
 public abstract class AsyncCallbackBase<S, F> {
-    public abstract void onSuccess(S result);
+	public abstract void onSuccess(S result);
 
-    public abstract void onFailure(F error);
+	public abstract void onFailure(F error);
 }

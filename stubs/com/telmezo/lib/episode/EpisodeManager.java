@@ -1,4 +1,4 @@
-// Stand-in for the maker's shared library (com.telmezo.lib), which is not served: only what the app calls.
+// Stand-in: the maker's library com.telmezo.lib is not served.
 package com.telmezo.lib.episode;
 
 import com.telmezo.lib.api.ApiError;
@@ -7,6 +7,7 @@ import com.telmezo.lib.api.resources.EpisodeMessage;
 import com.telmezo.lib.async.AsyncCallbackBase;
 import com.telmezo.lib.events.EpisodeMessageDeleteStateChangeEvent;
 import com.telmezo.lib.events.EpisodeMessageSendStateChangeEvent;
+import com.telmezo.lib.events.EpisodeMessageStateChangeEvent.State;
 import com.telmezo.lib.managers.Managers;
 import com.telmezo.lib.user.UserManager;
 
@@ -14,51 +15,48 @@ import java.util.Date;
 
 import de.greenrobot.event.EventBus;
 
-/** Sends and deletes chat messages of episodes, posting each step as an event. */
+/** Sends and deletes chat messages, posting each step as an event and as the message's status. */
 public class EpisodeManager {
-    /** canModify: the sender owns the episode; the API checks that itself. */
-    public void sendMessage(int episodeId, String text, boolean canModify) {
-        sendMessage(new EpisodeMessage(0, episodeId, Managers.getManager(UserManager.class).getUser(), text, new Date()));
-    }
+	/** canModify: the sender owns the episode, which the API checks itself. */
+	public void sendMessage(int episodeId, String text, boolean canModify) {
+		sendMessage(new EpisodeMessage(0, episodeId, Managers.getManager(UserManager.class).getUser(), text, new Date()));
+	}
 
-    public void sendMessage(final EpisodeMessage message) {
-        _setSendState(EpisodeMessageSendStateChangeEvent.State.SENDING, EpisodeMessage.Status.SENDING, message, null);
-        Managers.getManager(ApiManager.class).sendMessage(message, new AsyncCallbackBase<EpisodeMessage, ApiError>() {
-            @Override
-            public void onSuccess(EpisodeMessage result) {
-                _setSendState(EpisodeMessageSendStateChangeEvent.State.SUCCESS, EpisodeMessage.Status.SEND_SUCCESS, message, null);
-            }
+	public void sendMessage(EpisodeMessage message) {
+		_post(message, false, State.SENDING, null);
+		Managers.getManager(ApiManager.class).sendMessage(message, new StateCallback<EpisodeMessage>(message, false));
+	}
 
-            @Override
-            public void onFailure(ApiError error) {
-                _setSendState(EpisodeMessageSendStateChangeEvent.State.FAILURE, EpisodeMessage.Status.SEND_FAILURE, message, error);
-            }
-        });
-    }
+	public void deleteMessage(EpisodeMessage message) {
+		_post(message, true, State.SENDING, null);
+		Managers.getManager(ApiManager.class).deleteMessage(message.getMessageId(),
+			Managers.getManager(UserManager.class).getUser().getUserId(), new StateCallback<Void>(message, true));
+	}
 
-    public void deleteMessage(final EpisodeMessage message) {
-        _setDeleteState(EpisodeMessageDeleteStateChangeEvent.State.SENDING, EpisodeMessage.Status.DELETING, message, null);
-        Managers.getManager(ApiManager.class).deleteMessage(message.getMessageId(),
-            Managers.getManager(UserManager.class).getUser().getUserId(), new AsyncCallbackBase<Void, ApiError>() {
-                @Override
-                public void onSuccess(Void result) {
-                    _setDeleteState(EpisodeMessageDeleteStateChangeEvent.State.SUCCESS, EpisodeMessage.Status.DELETE_SUCCESS, message, null);
-                }
+	/** Status lists the send steps, then the delete steps, each in the order of State. */
+	private static void _post(EpisodeMessage message, boolean delete, State state, ApiError error) {
+		message.setMetadata("status", EpisodeMessage.Status.values()[(delete ? 3 : 0) + state.ordinal()]);
+		EventBus.getDefault().post(delete ? new EpisodeMessageDeleteStateChangeEvent(state, message, error)
+			: new EpisodeMessageSendStateChangeEvent(state, message, error));
+	}
 
-                @Override
-                public void onFailure(ApiError error) {
-                    _setDeleteState(EpisodeMessageDeleteStateChangeEvent.State.FAILURE, EpisodeMessage.Status.DELETE_FAILURE, message, error);
-                }
-            });
-    }
+	private static class StateCallback<T> extends AsyncCallbackBase<T, ApiError> {
+		private final EpisodeMessage _message;
+		private final boolean _delete;
 
-    private void _setSendState(EpisodeMessageSendStateChangeEvent.State state, EpisodeMessage.Status status, EpisodeMessage message, ApiError error) {
-        message.setMetadata("status", status);
-        EventBus.getDefault().post(new EpisodeMessageSendStateChangeEvent(state, message, error));
-    }
+		StateCallback(EpisodeMessage message, boolean delete) {
+			_message = message;
+			_delete = delete;
+		}
 
-    private void _setDeleteState(EpisodeMessageDeleteStateChangeEvent.State state, EpisodeMessage.Status status, EpisodeMessage message, ApiError error) {
-        message.setMetadata("status", status);
-        EventBus.getDefault().post(new EpisodeMessageDeleteStateChangeEvent(state, message, error));
-    }
+		@Override
+		public void onSuccess(T result) {
+			_post(_message, _delete, State.SUCCESS, null);
+		}
+
+		@Override
+		public void onFailure(ApiError error) {
+			_post(_message, _delete, State.FAILURE, error);
+		}
+	}
 }

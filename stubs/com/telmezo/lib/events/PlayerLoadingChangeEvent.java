@@ -1,23 +1,23 @@
-// Stand-in for the maker's shared library (com.telmezo.lib), which is not served: only what the app calls.
+// Stand-in: the maker's library com.telmezo.lib is not served.
 package com.telmezo.lib.events;
 
 import com.telmezo.lib.api.resources.Episode;
 import com.telmezo.lib.audio.player.LoadingState;
 
 public class PlayerLoadingChangeEvent {
-    private final LoadingState _state;
-    private final Episode _episode;
+	private final LoadingState _state;
+	private final Episode _episode;
 
-    public PlayerLoadingChangeEvent(LoadingState state, Episode episode) {
-        _state = state;
-        _episode = episode;
-    }
+	public PlayerLoadingChangeEvent(LoadingState state, Episode episode) {
+		_state = state;
+		_episode = episode;
+	}
 
-    public LoadingState getState() {
-        return _state;
-    }
+	public LoadingState getState() {
+		return _state;
+	}
 
-    public Episode getEpisode() {
-        return _episode;
-    }
+	public Episode getEpisode() {
+		return _episode;
+	}
 }

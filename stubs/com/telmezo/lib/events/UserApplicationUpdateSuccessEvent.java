@@ -1,16 +1,16 @@
-// Stand-in for the maker's shared library (com.telmezo.lib), which is not served: only what the app calls.
+// Stand-in: the maker's library com.telmezo.lib is not served.
 package com.telmezo.lib.events;
 
 import com.telmezo.lib.api.resources.UserApplication;
 
 public class UserApplicationUpdateSuccessEvent {
-    private final UserApplication _app;
+	private final UserApplication _app;
 
-    public UserApplicationUpdateSuccessEvent(UserApplication app) {
-        _app = app;
-    }
+	public UserApplicationUpdateSuccessEvent(UserApplication app) {
+		_app = app;
+	}
 
-    public UserApplication getApp() {
-        return _app;
-    }
+	public UserApplication getApp() {
+		return _app;
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the maker's shared library (com.telmezo.lib), which is not served: only what the app calls.
+// Stand-in: the maker's library com.telmezo.lib is not served.
 package com.telmezo.lib.events;
 
 public class UserUpdateSuccessEvent {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's shared library (com.telmezo.lib), which is not served: only what the app calls.
+// Stand-in: the maker's library com.telmezo.lib is not served.
 package com.telmezo.lib.lists;
 
 import android.content.Context;
@@ -10,19 +10,19 @@ import com.telmezo.lib.messages.EpisodeMessagesAdapter;
 
 /** Asks its adapter for the next page when the list is scrolled to its end. */
 public class PaginatedListView extends ListView implements AbsListView.OnScrollListener {
-    public PaginatedListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOnScrollListener(this);
-    }
+	public PaginatedListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOnScrollListener(this);
+	}
 
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-    }
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
 
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && getAdapter() instanceof EpisodeMessagesAdapter) {
-            ((EpisodeMessagesAdapter) getAdapter()).loadNextPage();
-        }
-    }
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && getAdapter() instanceof EpisodeMessagesAdapter) {
+			((EpisodeMessagesAdapter) getAdapter()).loadNextPage();
+		}
+	}
 }

@@ -12,35 +12,35 @@ import java.util.Map;
 import java.util.Set;
 
 public class EpisodeRealtimeManager {
-    private final Map<Integer, List<EpisodeRealtimeListenerBase>> _listeners = new HashMap<>();
-    private final Set<Integer> _readableEpisodes = new HashSet<>();
+	private final Map<Integer, List<EpisodeRealtimeListenerBase>> _listeners = new HashMap<>();
+	private final Set<Integer> _readableEpisodes = new HashSet<>();
 
-    public void addListener(int episodeId, EpisodeRealtimeListenerBase listener) {
-        _listeners.computeIfAbsent(episodeId, id -> new ArrayList<>()).add(listener);
-    }
+	public void addListener(int episodeId, EpisodeRealtimeListenerBase listener) {
+		_listeners.computeIfAbsent(episodeId, id -> new ArrayList<>()).add(listener);
+	}
 
-    public void removeListener(int episodeId, EpisodeRealtimeListenerBase listener) {
-        _listeners.getOrDefault(episodeId, new ArrayList<>()).remove(listener);
-    }
+	public void removeListener(int episodeId, EpisodeRealtimeListenerBase listener) {
+		_listeners.getOrDefault(episodeId, new ArrayList<>()).remove(listener);
+	}
 
-    /** Pushes reach an episode's listeners only while it may read messages. */
-    public void setCanReadMessages(int episodeId, boolean canRead) {
-        if (canRead) {
-            _readableEpisodes.add(episodeId);
-        } else {
-            _readableEpisodes.remove(episodeId);
-        }
-    }
+	/** Pushes reach an episode's listeners only while it may read messages. */
+	public void setCanReadMessages(int episodeId, boolean canRead) {
+		if (canRead) {
+			_readableEpisodes.add(episodeId);
+		} else {
+			_readableEpisodes.remove(episodeId);
+		}
+	}
 
-    public void dispatchUserBan(int episodeId, User user, boolean banned) {
-        if (_readableEpisodes.contains(episodeId)) {
-            for (EpisodeRealtimeListenerBase listener : new ArrayList<>(_listeners.getOrDefault(episodeId, new ArrayList<>()))) {
-                if (banned) {
-                    listener.onUserBanned(user);
-                } else {
-                    listener.onUserSbanned(user);
-                }
-            }
-        }
-    }
+	public void dispatchUserBan(int episodeId, User user, boolean banned) {
+		if (_readableEpisodes.contains(episodeId)) {
+			for (EpisodeRealtimeListenerBase listener : new ArrayList<>(_listeners.getOrDefault(episodeId, new ArrayList<>()))) {
+				if (banned) {
+					listener.onUserBanned(user);
+				} else {
+					listener.onUserSbanned(user);
+				}
+			}
+		}
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the maker's shared library (com.telmezo.lib), which is not served: only what the app calls.
+// Stand-in: the maker's library com.telmezo.lib is not served.
 package com.telmezo.lib.share;
 
 import android.app.Activity;
@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.view.View;
 
 public class OpenExternalLinksOnClick {
-    /** Opens the url through the login-digest page, which signs the user in on the web first. */
-    public static View.OnClickListener openUrlWithAuthentication(final String url, final String loginDigestUrl, final Activity activity) {
-        return view -> activity.startActivity(new Intent(Intent.ACTION_VIEW,
-            Uri.parse(loginDigestUrl).buildUpon().appendQueryParameter("redirect", url).build()));
-    }
+	/** Opens the url through the login-digest page, which signs the user in on the web first. */
+	public static View.OnClickListener openUrlWithAuthentication(final String url, final String loginDigestUrl, final Activity activity) {
+		return view -> activity.startActivity(new Intent(Intent.ACTION_VIEW,
+			Uri.parse(loginDigestUrl).buildUpon().appendQueryParameter("redirect", url).build()));
+	}
 }

@@ -1,10 +1,10 @@
-// Stand-in for the maker's shared library (com.telmezo.lib), which is not served: only what the app calls.
+// Stand-in: the maker's library com.telmezo.lib is not served.
 package com.telmezo.lib.util;
 
 import android.view.View;
 
 public class ViewUtil {
-    public static void applyAlphaToView(View view, float alpha) {
-        view.setAlpha(alpha);
-    }
+	public static void applyAlphaToView(View view, float alpha) {
+		view.setAlpha(alpha);
+	}
 }

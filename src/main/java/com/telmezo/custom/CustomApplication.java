@@ -15,8 +15,7 @@ import com.telmezo.lib.realtime.EpisodeRealtimeManager;
 import com.telmezo.lib.user.UserManager;
 
 /**
- * Creates the config and one instance of each manager, then starts loading the show's data, which
- * LoadingActivity waits for.
+ * Creates the config and the managers, then starts loading the show's data.
  */
 public class CustomApplication extends Application {
     @Override

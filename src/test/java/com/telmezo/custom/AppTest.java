@@ -2,67 +2,73 @@ package com.telmezo.custom;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.ListView;
+import android.app.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
-import com.telmezo.custom.login.LoginActivity;
+import com.telmezo.custom.login.*;
 import com.telmezo.custom.prod.app_46227.R;
-import com.telmezo.lib.api.ApiManager;
-import com.telmezo.lib.managers.Managers;
+import com.telmezo.lib.api.*;
+import com.telmezo.lib.managers.*;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.json.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
 
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
+import java.lang.reflect.*;
+import java.util.*;
 
-import de.greenrobot.event.EventBus;
+import de.greenrobot.event.*;
 
-/** Starts the app as its launcher does; each test gets a new event bus. */
+/** Starts the app as its launcher does. The event bus is static, so each test gets a new one. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    @After
-    public void resetEventBus() throws Exception {
-        Field field = EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
+	@After
+	public void resetEventBus() throws Exception {
+		Field field = EventBus.class.getDeclaredField("defaultInstance");
+		field.setAccessible(true);
+		field.set(null, null);
+	}
 
-    protected static MainActivity startMain() {
-        LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(loading).getNextStartedActivity()).setup().get();
-        idle();
-        return main;
-    }
+	static MainActivity startMain() {
+		LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(loading).getNextStartedActivity()).setup().get();
+		idle();
+		return main;
+	}
 
-    protected static void play(MainActivity main, int position) {
-        ListView episodes = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.main_frame).getView();
-        shadowOf(episodes).performItemClick(position);
-        idle();
-    }
+	static void play(MainActivity main, int position) {
+		shadowOf((ListView) main.getSupportFragmentManager().findFragmentById(R.id.main_frame).getView()).performItemClick(position);
+		idle();
+	}
 
-    protected static void signIn(String email, String password) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_email)).setText(email);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        idle();
-    }
+	static void signIn(String email, String password) {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_email)).setText(email);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		idle();
+	}
 
-    /** A table of the API stand-in's data, to make the API answer errors. */
-    @SuppressWarnings("unchecked")
-    protected static List<JSONObject> table(String name) throws Exception {
-        Field field = ApiManager.class.getDeclaredField("_tables");
-        field.setAccessible(true);
-        return ((Map<String, List<JSONObject>>) field.get(Managers.getManager(ApiManager.class))).get(name);
-    }
+	/** A table of the API stand-in's data, changed to make the API answer errors. */
+	@SuppressWarnings("unchecked")
+	static List<JSONObject> table(String name) throws Exception {
+		Field field = ApiManager.class.getDeclaredField("_tables");
+		field.setAccessible(true);
+		return ((Map<String, List<JSONObject>>) field.get(Managers.getManager(ApiManager.class))).get(name);
+	}
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static boolean visible(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

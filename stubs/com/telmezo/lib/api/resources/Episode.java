@@ -1,31 +1,31 @@
-// Stand-in for the maker's shared library (com.telmezo.lib), which is not served: only what the app calls.
+// Stand-in: the maker's library com.telmezo.lib is not served.
 package com.telmezo.lib.api.resources;
 
 import org.json.JSONObject;
 
 public class Episode {
-    private final JSONObject _json;
+	private final JSONObject _json;
 
-    public Episode(JSONObject json) {
-        _json = json;
-    }
+	public Episode(JSONObject json) {
+		_json = json;
+	}
 
-    public int getEpisodeId() {
-        return _json.optInt("id");
-    }
+	public int getEpisodeId() {
+		return _json.optInt("id");
+	}
 
-    /** The episode's owner. */
-    public int getUserId() {
-        return _json.optInt("user");
-    }
+	/** The episode's owner. */
+	public int getUserId() {
+		return _json.optInt("user");
+	}
 
-    public String getTitle() {
-        return _json.optString("title");
-    }
+	public String getTitle() {
+		return _json.optString("title");
+	}
 
-    /** Lists show the title. */
-    @Override
-    public String toString() {
-        return getTitle();
-    }
+	/** Lists show the title. */
+	@Override
+	public String toString() {
+		return getTitle();
+	}
 }

@@ -1,28 +1,28 @@
-// Stand-in for the maker's shared library (com.telmezo.lib), which is not served: only what the app calls.
+// Stand-in: the maker's library com.telmezo.lib is not served.
 package com.telmezo.lib.api.resources;
 
 import org.json.JSONObject;
 
 public class User {
-    private final JSONObject _json;
+	private final JSONObject _json;
 
-    public User(JSONObject json) {
-        _json = json;
-    }
+	public User(JSONObject json) {
+		_json = json;
+	}
 
-    public int getUserId() {
-        return _json.optInt("id");
-    }
+	public int getUserId() {
+		return _json.optInt("id");
+	}
 
-    public String getFullname() {
-        return _json.optString("name");
-    }
+	public String getFullname() {
+		return _json.optString("name");
+	}
 
-    public String getImageUrl() {
-        return _json.optString("image", null);
-    }
+	public String getImageUrl() {
+		return _json.optString("image", null);
+	}
 
-    public boolean isVerified() {
-        return _json.optBoolean("verified");
-    }
+	public boolean isVerified() {
+		return _json.optBoolean("verified");
+	}
 }

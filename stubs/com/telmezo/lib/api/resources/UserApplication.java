@@ -1,20 +1,20 @@
-// Stand-in for the maker's shared library (com.telmezo.lib), which is not served: only what the app calls.
+// Stand-in: the maker's library com.telmezo.lib is not served.
 package com.telmezo.lib.api.resources;
 
 import org.json.JSONObject;
 
 public class UserApplication {
-    private final JSONObject _json;
+	private final JSONObject _json;
 
-    public UserApplication(JSONObject json) {
-        _json = json;
-    }
+	public UserApplication(JSONObject json) {
+		_json = json;
+	}
 
-    public String getHelpEmail() {
-        return _json.optString("help_email", null);
-    }
+	public String getHelpEmail() {
+		return _json.optString("help_email", null);
+	}
 
-    public int getSkinSelectionColor() {
-        return _json.optInt("skin_selection_color");
-    }
+	public int getSkinSelectionColor() {
+		return _json.optInt("skin_selection_color");
+	}
 }

@@ -11,34 +11,34 @@ import com.telmezo.lib.events.PlayerLoadingChangeEvent;
 import de.greenrobot.event.EventBus;
 
 public class PlayerManager {
-    private LoadingState _loadingState = LoadingState.UNLOADED;
-    private Episode _currentEpisode;
+	private LoadingState _loadingState = LoadingState.UNLOADED;
+	private Episode _currentEpisode;
 
-    public LoadingState getLoadingState() {
-        return _loadingState;
-    }
+	public LoadingState getLoadingState() {
+		return _loadingState;
+	}
 
-    public Episode getCurrentEpisode() {
-        return _currentEpisode;
-    }
+	public Episode getCurrentEpisode() {
+		return _currentEpisode;
+	}
 
-    /** LOADING now, LOADED once the main looper runs again, unless another load or unload came between. */
-    public void load(Episode episode) {
-        _setState(LoadingState.LOADING, episode);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (_currentEpisode == episode) {
-                _setState(LoadingState.LOADED, episode);
-            }
-        });
-    }
+	/** LOADING now, LOADED once the main looper runs again, unless another load or unload came between. */
+	public void load(Episode episode) {
+		_setState(LoadingState.LOADING, episode);
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (_currentEpisode == episode) {
+				_setState(LoadingState.LOADED, episode);
+			}
+		});
+	}
 
-    public void unload() {
-        _setState(LoadingState.UNLOADED, null);
-    }
+	public void unload() {
+		_setState(LoadingState.UNLOADED, null);
+	}
 
-    private void _setState(LoadingState state, Episode episode) {
-        _loadingState = state;
-        _currentEpisode = episode;
-        EventBus.getDefault().post(new PlayerLoadingChangeEvent(state, episode));
-    }
+	private void _setState(LoadingState state, Episode episode) {
+		_loadingState = state;
+		_currentEpisode = episode;
+		EventBus.getDefault().post(new PlayerLoadingChangeEvent(state, episode));
+	}
 }

@@ -1,13 +1,13 @@
 package com.telmezo.custom.data;
 
 public class DataManagerStateChangeEvent {
-    private final DataManager.State _state;
+	private final DataManager.State _state;
 
-    public DataManagerStateChangeEvent(DataManager.State state) {
-        _state = state;
-    }
+	public DataManagerStateChangeEvent(DataManager.State state) {
+		_state = state;
+	}
 
-    public DataManager.State getState() {
-        return _state;
-    }
+	public DataManager.State getState() {
+		return _state;
+	}
 }

@@ -19,43 +19,43 @@ import com.telmezo.lib.util.StringUtil;
  * Signs the user in with e-mail and password, then finishes with RESULT_OK.
  */
 public class LoginActivity extends Activity {
-    private EditText _emailField;
-    private EditText _passwordField;
+	private EditText _emailField;
+	private EditText _passwordField;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.login);
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.login);
 
-        _emailField = (EditText) findViewById(R.id.login_email);
-        _passwordField = (EditText) findViewById(R.id.login_password);
-        findViewById(R.id.login_button).setOnClickListener(new LoginClickListener());
-    }
+		_emailField = (EditText) findViewById(R.id.login_email);
+		_passwordField = (EditText) findViewById(R.id.login_password);
+		findViewById(R.id.login_button).setOnClickListener(new LoginClickListener());
+	}
 
-    private class LoginClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View view) {
-            String email = _emailField.getText().toString();
-            String password = _passwordField.getText().toString();
+	private class LoginClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View view) {
+			String email = _emailField.getText().toString();
+			String password = _passwordField.getText().toString();
 
-            if (StringUtil.isEmpty(email)) {
-                _emailField.setError(getString(R.string.login_empty));
-            } else if (StringUtil.isEmpty(password)) {
-                _passwordField.setError(getString(R.string.login_empty));
-            } else {
-                Managers.getManager(UserManager.class).login(email, password, new AsyncCallbackMainThread<User, ApiError>(new AsyncCallbackBase<User, ApiError>() {
-                    @Override
-                    public void onSuccess(User user) {
-                        setResult(RESULT_OK);
-                        finish();
-                    }
+			if (StringUtil.isEmpty(email)) {
+				_emailField.setError(getString(R.string.login_empty));
+			} else if (StringUtil.isEmpty(password)) {
+				_passwordField.setError(getString(R.string.login_empty));
+			} else {
+				Managers.getManager(UserManager.class).login(email, password, new AsyncCallbackMainThread<User, ApiError>(new AsyncCallbackBase<User, ApiError>() {
+					@Override
+					public void onSuccess(User user) {
+						setResult(RESULT_OK);
+						finish();
+					}
 
-                    @Override
-                    public void onFailure(ApiError error) {
-                        NotificationsHelper.showNotification(getApplicationContext(), error.getMessage());
-                    }
-                }));
-            }
-        }
-    }
+					@Override
+					public void onFailure(ApiError error) {
+						NotificationsHelper.showNotification(getApplicationContext(), error.getMessage());
+					}
+				}));
+			}
+		}
+	}
 }

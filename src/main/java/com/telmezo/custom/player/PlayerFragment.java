@@ -19,51 +19,50 @@ import de.greenrobot.event.EventBus;
  * The drawer's content: the loaded episode's title, a stop button and the episode's chat.
  */
 public class PlayerFragment extends BaseFragment {
-    private PlayerManager _playerManager;
-    private TextView _titleText;
+	private PlayerManager _playerManager;
+	private TextView _titleText;
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View frame = inflater.inflate(R.layout.player, container, false);
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View frame = inflater.inflate(R.layout.player, container, false);
 
-        _playerManager = Managers.getManager(PlayerManager.class);
-        _titleText = (TextView) frame.findViewById(R.id.player_title);
-        frame.findViewById(R.id.player_stop).setOnClickListener(new StopClickListener());
+		_playerManager = Managers.getManager(PlayerManager.class);
+		_titleText = (TextView) frame.findViewById(R.id.player_title);
+		frame.findViewById(R.id.player_stop).setOnClickListener(new StopClickListener());
 
-        // The fragment manager restores the chat after recreation
-        if (savedInstanceState == null) {
-            getChildFragmentManager()
-                .beginTransaction()
-                .replace(R.id.player_chat, new ChatFragment())
-                .commit();
-        }
+		if (savedInstanceState == null) {
+			getChildFragmentManager()
+				.beginTransaction()
+				.replace(R.id.player_chat, new ChatFragment())
+				.commit();
+		}
 
-        onEventMainThread(new PlayerLoadingChangeEvent(_playerManager.getLoadingState(), _playerManager.getCurrentEpisode()));
-        EventBus.getDefault().register(this);
+		onEventMainThread(new PlayerLoadingChangeEvent(_playerManager.getLoadingState(), _playerManager.getCurrentEpisode()));
+		EventBus.getDefault().register(this);
 
-        return frame;
-    }
+		return frame;
+	}
 
-    @Override
-    public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
 
-        super.onDestroyView();
-    }
+		super.onDestroyView();
+	}
 
-    @Override
-    public String getAnalyticsViewName() {
-        return "/player";
-    }
+	@Override
+	public String getAnalyticsViewName() {
+		return "/player";
+	}
 
-    public void onEventMainThread(PlayerLoadingChangeEvent event) {
-        _titleText.setText(event.getEpisode() != null ? event.getEpisode().getTitle() : "");
-    }
+	public void onEventMainThread(PlayerLoadingChangeEvent event) {
+		_titleText.setText(event.getEpisode() != null ? event.getEpisode().getTitle() : "");
+	}
 
-    private class StopClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View view) {
-            _playerManager.unload();
-        }
-    }
+	private class StopClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View view) {
+			_playerManager.unload();
+		}
+	}
 }

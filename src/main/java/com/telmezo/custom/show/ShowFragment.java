@@ -21,39 +21,39 @@ import de.greenrobot.event.EventBus;
  * The show's episodes; a tap plays one.
  */
 public class ShowFragment extends BaseFragment {
-    private ListView _episodesList;
+	private ListView _episodesList;
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        _episodesList = new ListView(getActivity());
-        _episodesList.setOnItemClickListener(new EpisodeClickListener());
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		_episodesList = new ListView(getActivity());
+		_episodesList.setOnItemClickListener(new EpisodeClickListener());
 
-        onEventMainThread(new ShowUpdateSuccessEvent(Managers.getManager(DataManager.class).getShow()));
-        EventBus.getDefault().register(this);
+		onEventMainThread(new ShowUpdateSuccessEvent(Managers.getManager(DataManager.class).getShow()));
+		EventBus.getDefault().register(this);
 
-        return _episodesList;
-    }
+		return _episodesList;
+	}
 
-    @Override
-    public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
 
-        super.onDestroyView();
-    }
+		super.onDestroyView();
+	}
 
-    @Override
-    public String getAnalyticsViewName() {
-        return "/show";
-    }
+	@Override
+	public String getAnalyticsViewName() {
+		return "/show";
+	}
 
-    public void onEventMainThread(ShowUpdateSuccessEvent event) {
-        _episodesList.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, event.getShow().getEpisodes()));
-    }
+	public void onEventMainThread(ShowUpdateSuccessEvent event) {
+		_episodesList.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, event.getShow().getEpisodes()));
+	}
 
-    private class EpisodeClickListener implements AdapterView.OnItemClickListener {
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Managers.getManager(PlayerManager.class).load((Episode) parent.getItemAtPosition(position));
-        }
-    }
+	private class EpisodeClickListener implements AdapterView.OnItemClickListener {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Managers.getManager(PlayerManager.class).load((Episode) parent.getItemAtPosition(position));
+		}
+	}
 }

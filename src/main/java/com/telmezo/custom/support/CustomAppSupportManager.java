@@ -11,24 +11,24 @@ import com.telmezo.lib.async.AsyncCallbackBase;
 import com.telmezo.lib.managers.Managers;
 
 public class CustomAppSupportManager {
-    private final Context _context;
+	private final Context _context;
 
-    public CustomAppSupportManager(Context context) {
-        _context = context;
-    }
+	public CustomAppSupportManager(Context context) {
+		_context = context;
+	}
 
-    /**
-     * Answers an e-mail intent to the app's help address, or an error text when it has none.
-     */
-    public void createSupportEmailIntent(AsyncCallbackBase<Intent, String> callback) {
-        String helpEmail = Managers.getManager(DataManager.class).getApp().getHelpEmail();
+	/**
+	 * Answers an e-mail intent to the app's help address, or an error text when it has none.
+	 */
+	public void createSupportEmailIntent(AsyncCallbackBase<Intent, String> callback) {
+		String helpEmail = Managers.getManager(DataManager.class).getApp().getHelpEmail();
 
-        if (helpEmail == null) {
-            callback.onFailure(_context.getString(R.string.support_no_email));
-        } else {
-            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", helpEmail, null));
-            intent.putExtra(Intent.EXTRA_SUBJECT, CustomAppConfig.getCurrent().getStoreAppName());
-            callback.onSuccess(intent);
-        }
-    }
+		if (helpEmail == null) {
+			callback.onFailure(_context.getString(R.string.support_no_email));
+		} else {
+			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", helpEmail, null));
+			intent.putExtra(Intent.EXTRA_SUBJECT, CustomAppConfig.getCurrent().getStoreAppName());
+			callback.onSuccess(intent);
+		}
+	}
 }
