@@ -22,8 +22,11 @@ public class PlayerManager {
 		return _currentEpisode;
 	}
 
-	/** LOADING now, LOADED once the main looper runs again, unless another load or unload came between. */
+	/** Unloads the current episode, then LOADING, and LOADED once the main looper runs unless changed meanwhile. */
 	public void load(Episode episode) {
+		if (_currentEpisode != null) {
+			unload();
+		}
 		_setState(LoadingState.LOADING, episode);
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (_currentEpisode == episode) {
