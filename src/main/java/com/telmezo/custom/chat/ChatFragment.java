@@ -390,6 +390,13 @@ public class ChatFragment extends BaseFragment
 	
 	public void onEventMainThread(UserSignOutEvent event)
 	{
+		// Moderation rights end with the session: a running stream restarts without them.
+		_canModify = false;
+		if(_episodeId != null)
+		{
+			_stopMessagesStream();
+			_startMessagesStream();
+		}
 		_updateSendMessageUI();
 	}
 	

@@ -126,6 +126,8 @@ public class ChatMessagesAdapter extends EpisodeMessagesAdapter
 		authorImage.setImageResource(R.drawable.common_user_placeholder);
 		if(message.getAuthorImageUrl() != null)   
 			ImageLoader.getInstance().displayImage(message.getAuthorImageUrl(), authorImage);
+		else
+			ImageLoader.getInstance().cancelDisplayTask(authorImage);
 		
 		// Change the baloon color depending if the message is mine or others
 		final int baloonColor = _isMine(message) ? _selectionColor : _normalColor;
