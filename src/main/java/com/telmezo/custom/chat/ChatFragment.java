@@ -89,7 +89,7 @@ public class ChatFragment extends BaseFragment
 	    _textField 		 	= (EditText) 	 frame.findViewById(R.id.chat_send_message);
 	    _bannedText 	 	= (TextView) 	 frame.findViewById(R.id.chat_send_banned);
 	    _unverifiedText 	= (TextView) 	 frame.findViewById(R.id.chat_send_unverified);
-	    _emptyView		 	= (View)	 	 frame.findViewById(R.id.chat_empty_view);
+	    _emptyView		 	= frame.findViewById(R.id.chat_empty_view);
 	    _messagesList    	= (PaginatedListView) frame.findViewById(R.id.chat_messages_view);
 	    
 	    // Add list handler to detect click events on the background
